@@ -39,7 +39,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.facebook.ads.d;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.h;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -52,12 +52,12 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.belbevan.bastian.a.AppAdapter;
 import com.belbevan.bastian.a.VideoAdapter;
 import com.belbevan.bastian.application.StarterApplication;
-import com.belbevan.bastian.b.AppConfig;
+import com.belbevan.bastian.config.AppConfig;
 import com.belbevan.bastian.c.AppItem;
 import com.belbevan.bastian.c.VideoItem;
 import com.belbevan.bastian.d.ImageLoader;
 import com.belbevan.bastian.d.ImageRequest;
-import com.belbevan.bastian.d.LaunchPrefs;
+import com.belbevan.bastian.data.LaunchPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                                 videos.get(i).setDownloaded(true);
                                 videos.get(i).setPath(Uri.fromFile(file).getPath());
                                 if (videoAdapter != null) {
-                                    videoAdapter.c();
+                                    videoAdapter.notifyDataSetChanged();
                                 }
                                 Toast.makeText(context, String.format(getString(R.string.loading_end), videos.get(i).getTitle()), Toast.LENGTH_LONG).show();
                                 // Ids are unique, so at most one video matches.
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         request.setDescription(String.format(getString(R.string.loading_file), video.getTitle()));
         // For a URL ending in "/intro.mp4" the file lands at
         // Documents/<AppConfig.folderName>/intro.mp4.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOCUMENTS + File.separator + AppConfig.folderName + File.separator, video.getFileName() + "." + video.getExtension());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOCUMENTS, AppConfig.folderName + File.separator + video.getFileName() + "." + video.getExtension());
         return downloadManager.enqueue(request);
     }
 
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                 video.setImage(videoImagesArrays[i]);
             }
             if (videoUrlArrays.length == videoCommentsArrays.length && videoCommentsArrays[i] != null && !videoCommentsArrays[i].equals("")) {
-                video.setComment(videoCommentsArrays[i]);
+                video.setDescription(videoCommentsArrays[i]);
             }
             videoItems.add(video);
         }
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
             videos.get(position).setDownloadId(0);
             videos.get(position).setPath(videos.get(position).getUrl());
             if (videoAdapter != null) {
-                videoAdapter.c(position);
+                videoAdapter.notifyItemChanged(position);
             }
         } else {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
@@ -277,14 +277,14 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
             }
         });
-        snackbar.e(ContextCompat.getColor(this, R.color.snackbar_action_color));
-        View sbView = snackbar.b();
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_action_color));
+        View sbView = snackbar.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbar_bg));
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(this, R.color.snackbar_text_color));
         // Allows the permission message up to five lines instead of cutting it short.
         textView.setMaxLines(5);
-        snackbar.f();
+        snackbar.show();
     }
 
     // Alternates between the Facebook and the AdMob interstitial
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                             }
                             if (MainActivity.apps.size() > 0) {
                                 containerApps.setVisibility(View.VISIBLE);
-                                appAdapter.c();
+                                appAdapter.notifyDataSetChanged();
                             } else {
                                 containerApps.setVisibility(View.GONE);
                             }
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         rvVideo.setLayoutManager(layoutManager);
         int position = preferences.getLastPosition();
         // Restores the scroll to the row last opened for watching, saved in onItemClick.
-        layoutManager.i(position);
+        layoutManager.scrollToPosition(position);
         adMobInterstitial = new InterstitialAd(this);
         adMobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
         AdRequest adRequest;
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         if (ConsentInformation.getInstance(this).c() && ConsentInformation.getInstance(this).a() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adRequest = new AdRequest.Builder().a(AdMobAdapter.class, extras).a();
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a();
         } else {
             adRequest = new AdRequest.Builder().a();
         }
@@ -477,8 +477,8 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         }
         // The test device ids are copied into a mutable list before being passed on.
         List<String> devices = new ArrayList<>();
-        devices.addAll(Arrays.asList(AppConfig.testDevices));
-        d.a(devices);
+        devices.addAll(Arrays.asList(AppConfig.testDeviceIds));
+        AdSettings.addTestDevices(devices);
         fbInterstitial.c();
         final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.containerAds);
         adMobBanner = new AdView(this);
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         if (ConsentInformation.getInstance(this).c() && ConsentInformation.getInstance(this).a() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adMobBannerRequest = new AdRequest.Builder().a(AdMobAdapter.class, extras).a();
+            adMobBannerRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a();
         } else {
             adMobBannerRequest = new AdRequest.Builder().a();
         }
@@ -502,8 +502,8 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 adContainer.setVisibility(View.GONE);
             }
 
@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                 // default.
                 if (apps.size() > 0) {
                     containerApps.setVisibility(View.VISIBLE);
-                    appAdapter.c();
+                    appAdapter.notifyDataSetChanged();
                 }
             }
         } else {
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
             }
         }
         if (videoAdapter != null) {
-            videoAdapter.c();
+            videoAdapter.notifyDataSetChanged();
         }
         super.onResume();
         if (adMobBanner != null) {
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                     video.setDownloadId(startDownload(videos.get(position)));
                     Toast.makeText(this, String.format(getString(R.string.loading_file), video.getTitle()), Toast.LENGTH_SHORT).show();
                     if (videoAdapter != null) {
-                        videoAdapter.c(position);
+                        videoAdapter.notifyItemChanged(position);
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.video_player_error_download), Toast.LENGTH_SHORT).show();
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
             if (videoAdapter == null) {
                 return;
             }
-            videoAdapter.c(position);
+            videoAdapter.notifyItemChanged(position);
         } else if (view.getId() == R.id.btnDelete) {
             VideoItem video = videos.get(position);
             final Dialog dialog = new Dialog(this);

@@ -110,7 +110,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 			    MediaController mc = new MediaController( this ); 
 			    mc.setAnchorView( videoView );
 			    videoView.setMediaController( mc ); 
-			    videoView.setVideoURI( Uri.parse( MainActivity.currentVideo.getUrl() ) ); 
+			    videoView.setVideoURI( Uri.parse( MainActivity.currentVideo.getPath() ) ); 
 			    videoView.requestFocus();
 			    videoView.setOnErrorListener( new MediaPlayer.OnErrorListener()
 			    {

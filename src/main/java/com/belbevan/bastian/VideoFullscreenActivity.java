@@ -54,7 +54,7 @@ public class VideoFullscreenActivity extends AppCompatActivity {
 				MediaController mc = new MediaController( this );
 				mc.setAnchorView( videoView );
 				videoView.setMediaController( mc );
-				videoView.setVideoURI( Uri.parse( MainActivity.currentVideo.getUrl() ) );
+				videoView.setVideoURI( Uri.parse( MainActivity.currentVideo.getPath() ) );
 				videoView.requestFocus();
 				videoView.setOnErrorListener( new MediaPlayer.OnErrorListener()
 				{
