@@ -99,7 +99,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 			if ( ( MainActivity.currentVideo.getDescription() != null ) && ( !MainActivity.currentVideo.getDescription().equals( "" ) ) )
 			{ contentText.setText( MainActivity.currentVideo.getDescription() ); }
 			else { contentText.setVisibility( View.GONE ); }
-			// Any exception while setting up the player, such as Uri.parse on a null URL, only
+			// Any exception while setting up the player, such as Uri.parse on a null path, only
 			// shows a toast; the activity stays open.
 			try
 			
