@@ -316,6 +316,9 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                         // process; only an error response leaves the flag false for a retry on the
                         // next onCreate.
                         appsLoaded = true;
+                        // A screen recreated before the first response sends a second request;
+                        // each response replaces the list, so apps never appear twice.
+                        MainActivity.apps.clear();
                         try {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -328,8 +331,6 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                                 // already installed.
                                 if (!appItem.getTitle().equals("") && !appItem.getDescription().equals("") && !appItem.getPackageName().equals("") && !appItem.getImage().equals("")) {
                                     if (!isPackageInstalled(appItem.getPackageName())) {
-                                        // The static list is never cleared here; the appsLoaded
-                                        // guard is what keeps it free of duplicates.
                                         MainActivity.apps.add(appItem);
                                     }
                                 }
@@ -424,9 +425,20 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         });
         tvTitle.setText(getString(R.string.label_main));
         setSupportActionBar(toolbar);
-        // The static list is rebuilt from resources on every create, which replaces the download
-        // ids held by earlier items.
+        // The static list is rebuilt from resources on every create. Ids of downloads still under
+        // way carry over from the earlier list, built from the same arrays in the same order, so
+        // the receiver can match them; one that finished meanwhile stays at 0 for onResume.
+        ArrayList<VideoItem> previousVideos = videos;
         videos = loadVideos(this);
+        for (int i = 0; i < previousVideos.size(); i++) {
+            if (previousVideos.get(i).getDownloadId() != 0) {
+                Cursor c = downloadManager.query(new DownloadManager.Query().setFilterById(previousVideos.get(i).getDownloadId()));
+                if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+                    videos.get(i).setDownloadId(previousVideos.get(i).getDownloadId());
+                }
+                c.close();
+            }
+        }
         rvVideo.setHasFixedSize(false);
         videoAdapter = new VideoAdapter(videos, this);
         rvVideo.setAdapter(videoAdapter);

@@ -99,8 +99,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 			if ( ( MainActivity.currentVideo.getDescription() != null ) && ( !MainActivity.currentVideo.getDescription().equals( "" ) ) )
 			{ contentText.setText( MainActivity.currentVideo.getDescription() ); }
 			else { contentText.setVisibility( View.GONE ); }
-			// Any exception while setting up the player, such as Uri.parse on a null path, only
-			// shows a toast; the activity stays open.
+			// Any exception while setting up the player, such as Uri.parse on a null path, shows a
+			// toast and returns to MainActivity, as a playback error does.
 			try
 			
             
@@ -162,7 +162,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 			     });
 			}
 			catch( Exception exception )
-			{ Toast.makeText( this, "error", Toast.LENGTH_SHORT ).show(); }
+			{
+				Toast.makeText( this, "error", Toast.LENGTH_SHORT ).show();
+				returnToMain();
+			}
 		}
 		else { returnToMain(); }
 
@@ -202,6 +205,7 @@ AdRequest adRequest;
 				videoView.pause();
 			}
 		}
+		bannerAd.b();
 	}
 
 	@Override
@@ -215,6 +219,15 @@ AdRequest adRequest;
 			videoView.seekTo( MainActivity.currentVideo.getPosition() );
 			videoView.start();
 		}
+		bannerAd.c();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		// The banner is released with the screen, so it no longer holds this finished activity.
+		bannerAd.a();
+		super.onDestroy();
 	}
 
 	@Override

@@ -101,7 +101,10 @@ public class VideoFullscreenActivity extends AppCompatActivity {
 				});
 			}
 			catch( Exception exception )
-			{ Toast.makeText( this, "error", Toast.LENGTH_SHORT ).show(); }
+			{
+				Toast.makeText( this, "error", Toast.LENGTH_SHORT ).show();
+				returnToMain();
+			}
 		}
 		
 		else
