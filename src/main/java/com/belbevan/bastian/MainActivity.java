@@ -55,8 +55,8 @@ import com.belbevan.bastian.application.StarterApplication;
 import com.belbevan.bastian.config.AppConfig;
 import com.belbevan.bastian.c.AppItem;
 import com.belbevan.bastian.c.VideoItem;
-import com.belbevan.bastian.d.ImageLoader;
-import com.belbevan.bastian.d.ImageRequest;
+import com.belbevan.bastian.d.GlideApp;
+import com.belbevan.bastian.d.GlideRequest;
 import com.belbevan.bastian.data.LaunchPrefs;
 
 import java.io.File;
@@ -729,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
         Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.ivLogo);
-        ImageRequest<Bitmap> request = ImageLoader.with(this).asBitmap().load(appItem.getImage());
+        GlideRequest<Bitmap> request = GlideApp.with(this).asBitmap().load(appItem.getImage());
         request.placeholder(R.drawable.no_image_thumbnail);
         request.centerCrop();
         request.into(imageView);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.belbevan.bastian.R;
 import com.belbevan.bastian.c.AppItem;
-import com.belbevan.bastian.d.ImageLoader;
+import com.belbevan.bastian.d.GlideApp;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         AppItem app = apps.get(position);
         holder.tvTitle.setText(app.getTitle());
-        ImageLoader.with(context).asBitmap().load(app.getImage()).placeholder(R.drawable.no_image_thumbnail).into(holder.ivImage);
+        GlideApp.with(context).asBitmap().load(app.getImage()).placeholder(R.drawable.no_image_thumbnail).into(holder.ivImage);
     }
 
     @Override

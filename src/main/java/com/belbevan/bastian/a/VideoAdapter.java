@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belbevan.bastian.R;
 import com.belbevan.bastian.c.VideoItem;
-import com.belbevan.bastian.d.ImageLoader;
+import com.belbevan.bastian.d.GlideApp;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         VideoItem video = videos.get(position);
         holder.tvTitle.setText(video.getTitle());
-        ImageLoader.with(context).asBitmap().load(video.getImage()).placeholder(R.drawable.no_image_thumbnail).into(holder.ivImage);
+        GlideApp.with(context).asBitmap().load(video.getImage()).placeholder(R.drawable.no_image_thumbnail).into(holder.ivImage);
         holder.btnDownload.setVisibility(video.isOnline() && !video.isDownloaded() && video.getDownloadId() == 0 ? View.VISIBLE : View.GONE);
         holder.btnCancel.setVisibility(video.getDownloadId() != 0 ? View.VISIBLE : View.GONE);
         holder.btnDelete.setVisibility(video.isOnline() && video.isDownloaded() ? View.VISIBLE : View.GONE);
