@@ -3,14 +3,12 @@ package com.facebook.ads;
 
 public interface AdListener {
 
-    /** An ad was loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    /** An ad was clicked. */
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
     /** An ad was shown. */
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

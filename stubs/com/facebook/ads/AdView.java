@@ -15,10 +15,9 @@ public class AdView extends View {
     }
 
     /** Loads an ad: none is served. */
-    public void b() {
+    public void loadAd() {
     }
 
-    /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
     }
 }

@@ -40,7 +40,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.facebook.ads.AdSettings;
-import com.facebook.ads.h;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -104,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
 
     private RelativeLayout containerApps, containerMain;
     private InterstitialAd adMobInterstitial;
-    private h fbInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitial;
     private AdView adMobBanner;
     private VideoAdapter videoAdapter;
     private AppAdapter appAdapter;
@@ -294,8 +293,8 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
             // a turn is used up even when the chosen ad has not loaded.
             if (showInterstitialFb) {
                 showInterstitialFb = false;
-                if (fbInterstitial != null && fbInterstitial.b() == true) {
-                    fbInterstitial.d();
+                if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+                    fbInterstitial.show();
                 }
             } else {
                 showInterstitialFb = true;
@@ -465,25 +464,25 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         // Rotates through the Facebook placements on each launch
         switch (preferences.getFacebookAdIndex()) {
             case 2:
-                fbInterstitial = new h(this, "YOUR_FB_PLACEMENT_ID_2");
+                fbInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_PLACEMENT_ID_2");
                 preferences.setFacebookAdIndex(3);
                 break;
             case 3:
-                fbInterstitial = new h(this, "YOUR_FB_PLACEMENT_ID_3");
+                fbInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_PLACEMENT_ID_3");
                 preferences.setFacebookAdIndex(4);
                 break;
             case 4:
-                fbInterstitial = new h(this, "YOUR_FB_PLACEMENT_ID_4");
+                fbInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_PLACEMENT_ID_4");
                 preferences.setFacebookAdIndex(5);
                 break;
             case 5:
-                fbInterstitial = new h(this, "YOUR_FB_PLACEMENT_ID_5");
+                fbInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_PLACEMENT_ID_5");
                 preferences.setFacebookAdIndex(1);
                 break;
             // Any stored value outside 2 to 5, as on first launch, uses placement 1; the stored
             // index then cycles 2, 3, 4, 5, 1 over launches.
             default:
-                fbInterstitial = new h(this, "YOUR_FB_PLACEMENT_ID_1");
+                fbInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_PLACEMENT_ID_1");
                 preferences.setFacebookAdIndex(2);
                 break;
         }
@@ -491,7 +490,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         List<String> devices = new ArrayList<>();
         devices.addAll(Arrays.asList(AppConfig.testDeviceIds));
         AdSettings.addTestDevices(devices);
-        fbInterstitial.c();
+        fbInterstitial.loadAd();
         final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.containerAds);
         adMobBanner = new AdView(this);
         adMobBanner.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
@@ -605,7 +604,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
             adMobBanner.a();
         }
         if (fbInterstitial != null) {
-            fbInterstitial.a();
+            fbInterstitial.destroy();
         }
         if (downloadReceiver != null) {
             unregisterReceiver(downloadReceiver);

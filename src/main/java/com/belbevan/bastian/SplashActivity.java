@@ -29,7 +29,6 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.ads.h;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInformation;
@@ -50,7 +49,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 {
 	private ConsentForm consentForm;
 	private AdView facebookBanner;
-	private h facebookInterstitial;
+	private com.facebook.ads.InterstitialAd facebookInterstitial;
 	private ImageButton startButton;
 	private ImageButton sendButton;
 	private ImageButton legalButton;
@@ -148,27 +147,27 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 				// and so on.
 				case 2:
 					launchPrefs.setAdIndex( 3 );
-					facebookInterstitial = new h( this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID_3" );
+					facebookInterstitial = new com.facebook.ads.InterstitialAd( this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID_3" );
 					break;
 
 				case 3:
 					launchPrefs.setAdIndex( 4 );
-					facebookInterstitial = new h( this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID_4" );
+					facebookInterstitial = new com.facebook.ads.InterstitialAd( this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID_4" );
 					break;
 
 				case 4:
 					launchPrefs.setAdIndex( 5 );
-					facebookInterstitial = new h( this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID_5" );
+					facebookInterstitial = new com.facebook.ads.InterstitialAd( this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID_5" );
 					break;
 
 				case 5:
 					launchPrefs.setAdIndex( 1 );
-					facebookInterstitial = new h( this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID_1" );
+					facebookInterstitial = new com.facebook.ads.InterstitialAd( this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID_1" );
 					break;
 
 				default:
 					launchPrefs.setAdIndex( 2 );
-					facebookInterstitial = new h( this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID_2" );
+					facebookInterstitial = new com.facebook.ads.InterstitialAd( this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID_2" );
 					break;
 
 			}
@@ -182,7 +181,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 				testDeviceIds.add( AppConfig.testDeviceIds[ i ] );
 			}
 			AdSettings.addTestDevices( testDeviceIds );
-			facebookInterstitial.c();
+			facebookInterstitial.loadAd();
 
 			// AdMob
 			
@@ -210,9 +209,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			// Initialize banner
 			
 			final RelativeLayout adContainer = findViewById( R.id.containerAds );
-			// The container is made visible only from the listener's a callback. onError leaves it
+			// The container is made visible only from the listener's onAdLoaded. onError leaves it
 			// as the layout set it.
-			facebookBanner = new AdView( this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.e );
+			facebookBanner = new AdView( this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50 );
 			adContainer.addView( facebookBanner );
 			List<String> testDeviceIds1;
 			testDeviceIds1 = new ArrayList<String>();
@@ -223,7 +222,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			{
 
 				@Override
-				public void a(Ad ad)
+				public void onAdLoaded(Ad ad)
 				{
 				adContainer.setVisibility(View.VISIBLE);
 				}
@@ -235,20 +234,20 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 				}
 
 				@Override
-				public void b(Ad ad)
+				public void onAdClicked(Ad ad)
 				{
 
 				}
 
 				@Override
-				public void e(Ad ad)
+				public void onLoggingImpression(Ad ad)
 				{
 
 				}
 
 			});
 			
-			facebookBanner.b();
+			facebookBanner.loadAd();
 
 		}
 
@@ -266,7 +265,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	protected void onDestroy()
 	{
 		// Null whenever the package check failed, since the banner is created only in that branch.
-		if( facebookBanner != null ) { facebookBanner.a(); }
+		if( facebookBanner != null ) { facebookBanner.destroy(); }
 		super.onDestroy();
 	}
 
@@ -347,14 +346,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		// 7. Checking for network availability
 		if( isNetworkConnected() )
 		{
-			// Taps alternate only while online. The first sets the flag, calls the Facebook
-			// object's d() if b() holds, and stays on this screen. The second clears the flag,
+			// Taps alternate only while online. The first sets the flag, shows the Facebook
+			// interstitial if it is loaded, and stays on this screen. The second clears the flag,
 			// opens MainActivity, then calls the AdMob object's b() if a() holds.
 			if( !interstitialPending )
 			{
 				interstitialPending = true;
-				if( ( facebookInterstitial != null ) && ( facebookInterstitial.b() ) )
-				{ facebookInterstitial.d(); }
+				if( ( facebookInterstitial != null ) && ( facebookInterstitial.isAdLoaded() ) )
+				{ facebookInterstitial.show(); }
 				return;
 			}
 			interstitialPending = false;

@@ -4,25 +4,22 @@ package com.facebook.ads;
 import android.content.Context;
 
 /** An interstitial ad that never loads. */
-public class h {
+public class InterstitialAd {
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     /** Loads an ad: none is served. */
-    public void c() {
+    public void loadAd() {
     }
 
-    /** Is an ad loaded? */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad. */
-    public void d() {
+    public void show() {
     }
 
-    /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
     }
 }
