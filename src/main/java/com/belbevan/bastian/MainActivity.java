@@ -298,8 +298,8 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                 }
             } else {
                 showInterstitialFb = true;
-                if (adMobInterstitial != null && adMobInterstitial.a()) {
-                    adMobInterstitial.b();
+                if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                 }
             }
         }
@@ -456,9 +456,9 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         if (ConsentInformation.getInstance(this).c() && ConsentInformation.getInstance(this).a() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a();
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
         }
         adMobInterstitial.loadAd(adRequest);
         // Rotates through the Facebook placements on each launch
@@ -494,22 +494,22 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.containerAds);
         adMobBanner = new AdView(this);
         adMobBanner.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
-        adMobBanner.setAdSize(AdSize.j);
+        adMobBanner.setAdSize(AdSize.SMART_BANNER);
         adContainer.addView(adMobBanner);
         AdRequest adMobBannerRequest;
         if (ConsentInformation.getInstance(this).c() && ConsentInformation.getInstance(this).a() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adMobBannerRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a();
+            adMobBannerRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
-            adMobBannerRequest = new AdRequest.Builder().a();
+            adMobBannerRequest = new AdRequest.Builder().build();
         }
         adMobBanner.loadAd(adMobBannerRequest);
         adMobBanner.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -519,19 +519,19 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
                 adContainer.setVisibility(View.VISIBLE);
             }
 
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
     @Override
     protected void onPause() {
         if (adMobBanner != null) {
-            adMobBanner.b();
+            adMobBanner.pause();
         }
         super.onPause();
     }
@@ -594,14 +594,14 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         }
         super.onResume();
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.destroy();
         }
         if (fbInterstitial != null) {
             fbInterstitial.destroy();

@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		launchPrefs.setLaunchCount( launchPrefs.getLaunchCount() + 1 );
 
 		// AdMob Initialization
-		MobileAds.a( getApplicationContext(), "ca-app-pub-0000000000000000~0000000000" );
+		MobileAds.initialize( getApplicationContext(), "ca-app-pub-0000000000000000~0000000000" );
 
 		// Find design elements
 		TextView tvCopyright = findViewById( R.id.tvCopyright );
@@ -198,10 +198,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			  extras.putString( "npa", "1" );
 			  AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			  adRequestBuilder.addNetworkExtrasBundle( AdMobAdapter.class , extras );
-			  adRequest = adRequestBuilder.a();
+			  adRequest = adRequestBuilder.build();
 			}
 			else {
-			  adRequest = new AdRequest.Builder().a();
+			  adRequest = new AdRequest.Builder().build();
 			}
 			
 			adMobInterstitial.loadAd( adRequest );
@@ -348,7 +348,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		{
 			// Taps alternate only while online. The first sets the flag, shows the Facebook
 			// interstitial if it is loaded, and stays on this screen. The second clears the flag,
-			// opens MainActivity, then calls the AdMob object's b() if a() holds.
+			// opens MainActivity, then shows the AdMob interstitial if it is loaded.
 			if( !interstitialPending )
 			{
 				interstitialPending = true;
@@ -359,8 +359,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			interstitialPending = false;
 
 			openMainActivity();
-			if( ( adMobInterstitial != null ) && ( adMobInterstitial.a() ) )
-			{ adMobInterstitial.b(); }
+			if( ( adMobInterstitial != null ) && ( adMobInterstitial.isLoaded() ) )
+			{ adMobInterstitial.show(); }
 			return;
 		}
 		// Offline, MainActivity opens on the first tap and the flag is left untouched.

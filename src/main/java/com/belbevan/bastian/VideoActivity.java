@@ -153,9 +153,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 					    	    // The interstitial is assigned later in onCreate, before playback
 					    	    // can complete. The flag keeps it to one call per instance even if
 					    	    // the video completes again.
-					    	    if( ( !completionAdShown ) && ( interstitialAd != null ) && ( interstitialAd.a() ) )
+					    	    if( ( !completionAdShown ) && ( interstitialAd != null ) && ( interstitialAd.isLoaded() ) )
 					    	    {
-					    	    	interstitialAd.b();
+					    	    	interstitialAd.show();
 					    	    	completionAdShown = true;
 					    	   }
 			    	}
@@ -181,10 +181,10 @@ AdRequest adRequest;
 		  extras.putString( "npa", "1" );
 		  AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		  adRequestBuilder.addNetworkExtrasBundle( AdMobAdapter.class , extras );
-		  adRequest = adRequestBuilder.a();
+		  adRequest = adRequestBuilder.build();
 		}
 		else {
-		  adRequest = new AdRequest.Builder().a();
+		  adRequest = new AdRequest.Builder().build();
 		}
 		
 		interstitialAd.loadAd( adRequest );
@@ -205,7 +205,7 @@ AdRequest adRequest;
 				videoView.pause();
 			}
 		}
-		bannerAd.b();
+		bannerAd.pause();
 	}
 
 	@Override
@@ -219,14 +219,14 @@ AdRequest adRequest;
 			videoView.seekTo( MainActivity.currentVideo.getPosition() );
 			videoView.start();
 		}
-		bannerAd.c();
+		bannerAd.resume();
 	}
 
 	@Override
 	public void onDestroy()
 	{
 		// The banner is released with the screen, so it no longer holds this finished activity.
-		bannerAd.a();
+		bannerAd.destroy();
 		super.onDestroy();
 	}
 
@@ -282,8 +282,8 @@ AdRequest adRequest;
 		final RelativeLayout adContainer = findViewById( R.id.containerAds );
 		bannerAd = new AdView( this );
 		bannerAd.setAdUnitId( "ca-app-pub-0000000000000000/0000000001" );
-		// The container is made visible only in the listener's d callback.
-		bannerAd.setAdSize( AdSize.j );
+		// The container is made visible only in the listener's onAdLoaded.
+		bannerAd.setAdSize( AdSize.SMART_BANNER );
 		adContainer.addView( bannerAd );
 		
 AdRequest adRequest;
@@ -294,19 +294,19 @@ AdRequest adRequest;
 		  extras.putString( "npa", "1" );
 		  AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		  adRequestBuilder.addNetworkExtrasBundle( AdMobAdapter.class , extras );
-		  adRequest = adRequestBuilder.a();
+		  adRequest = adRequestBuilder.build();
 		}
 		else {
-		  adRequest = new AdRequest.Builder().a();
+		  adRequest = new AdRequest.Builder().build();
 		}
 		
 		bannerAd.loadAd( adRequest );
 		bannerAd.setAdListener( new AdListener()
 		{
 				@Override
-				public void a()
+				public void onAdClosed()
 			{
-				super.a();
+				super.onAdClosed();
 			}
 
 				@Override
@@ -316,28 +316,28 @@ AdRequest adRequest;
 			}
 
 					@Override
-					public void c()
+					public void onAdLeftApplication()
 			{
-				super.c();
+				super.onAdLeftApplication();
 			}
 
 			@Override
-					public void d()
+					public void onAdLoaded()
 			{
-				super.d();
+				super.onAdLoaded();
 				adContainer.setVisibility( View.VISIBLE );
 			}
 
 					@Override
-					public void e()
+					public void onAdOpened()
 			{
-				super.e();
+				super.onAdOpened();
 			}
 
 					@Override
-					public void j()
+					public void onAdClicked()
 			{
-				super.j();
+				super.onAdClicked();
 			}
 
 		});

@@ -92,9 +92,9 @@ public class VideoFullscreenActivity extends AppCompatActivity {
 					public void onCompletion( MediaPlayer mediaPlayer )
 					{
 						// At most one call per instance, even if the video completes again.
-						if( ( !completionAdShown ) && ( interstitialAd != null ) && ( interstitialAd.a() ) )
+						if( ( !completionAdShown ) && ( interstitialAd != null ) && ( interstitialAd.isLoaded() ) )
 						{
-							interstitialAd.b();
+							interstitialAd.show();
 							completionAdShown = true;
 						}
 					}
@@ -123,10 +123,10 @@ interstitialAd=new InterstitialAd(this);
 		  extras.putString( "npa", "1" );
 		  AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		  adRequestBuilder.addNetworkExtrasBundle( AdMobAdapter.class , extras );
-		  adRequest = adRequestBuilder.a();
+		  adRequest = adRequestBuilder.build();
 		}
 		else {
-		  adRequest = new AdRequest.Builder().a();
+		  adRequest = new AdRequest.Builder().build();
 		}
 		
 		interstitialAd.loadAd( adRequest );

@@ -3,26 +3,21 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** The user left the app. */
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    /** An ad was loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    /** An ad was opened. */
-    public void e() {
+    public void onAdOpened() {
     }
 
-    /** An ad was clicked. */
-    public void j() {
+    public void onAdClicked() {
     }
 }

@@ -24,15 +24,12 @@ public class AdView extends View {
     public void setAdListener(AdListener adListener) {
     }
 
-    /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** Pauses the banner. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Resumes the banner. */
-    public void c() {
+    public void resume() {
     }
 }

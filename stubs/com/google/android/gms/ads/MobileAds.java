@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class MobileAds {
 
-    /** Initializes the SDK with the app id. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }
