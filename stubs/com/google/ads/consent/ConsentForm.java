@@ -16,17 +16,17 @@ public class ConsentForm {
     }
 
     /** Loads the form and tells the listener it is loaded. */
-    public void a() {
+    public void load() {
         if (builder.listener != null) {
-            builder.listener.a();
+            builder.listener.onConsentFormLoaded();
         }
     }
 
     /** Shows the form and tells the listener it is open. */
-    public void b() {
+    public void show() {
         new AlertDialog.Builder(builder.context).setMessage(String.valueOf(builder.privacyUrl)).show();
         if (builder.listener != null) {
-            builder.listener.b();
+            builder.listener.onConsentFormOpened();
         }
     }
 
@@ -46,18 +46,15 @@ public class ConsentForm {
             return this;
         }
 
-        /** Offers personalized ads. */
-        public Builder c() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        /** Offers non-personalized ads. */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        /** Builds the form. */
-        public ConsentForm a() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

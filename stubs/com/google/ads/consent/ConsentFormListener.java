@@ -3,13 +3,11 @@ package com.google.ads.consent;
 
 public interface ConsentFormListener {
 
-    /** The form was loaded. */
-    void a();
+    void onConsentFormLoaded();
 
     void onConsentFormError(String errorDescription);
 
     void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 
-    /** The form was opened. */
-    void b();
+    void onConsentFormOpened();
 }

@@ -14,13 +14,13 @@ public class ConsentInformation {
         return instance;
     }
 
-    /** Is the user in the EEA or is the location unknown? Unknown here, so true. */
-    public boolean c() {
+    /** The location is unknown here, so true. */
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 
-    /** The consent status: nobody answered. */
-    public ConsentStatus a() {
+    /** Nobody answered. */
+    public ConsentStatus getConsentStatus() {
         return ConsentStatus.UNKNOWN;
     }
 }

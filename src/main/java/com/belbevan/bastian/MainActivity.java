@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         AdRequest adRequest;
         // The "npa" = "1" extra asks AdMob for non-personalized ads; it is only added when the
         // consent status is NON_PERSONALIZED.
-        if (ConsentInformation.getInstance(this).c() && ConsentInformation.getInstance(this).a() == ConsentStatus.NON_PERSONALIZED) {
+        if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         adMobBanner.setAdSize(AdSize.SMART_BANNER);
         adContainer.addView(adMobBanner);
         AdRequest adMobBannerRequest;
-        if (ConsentInformation.getInstance(this).c() && ConsentInformation.getInstance(this).a() == ConsentStatus.NON_PERSONALIZED) {
+        if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adMobBannerRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();

@@ -192,7 +192,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			
 			// The "npa"="1" extra on the AdMob adapter asks for non-personalized ads. It is added
 			// only when both consent checks hold; every other case sends a plain request.
-			if ( ( ConsentInformation.getInstance( this ).c() ) && ( ConsentInformation.getInstance( this ).a() == ConsentStatus.NON_PERSONALIZED ) )
+			if ( ( ConsentInformation.getInstance( this ).isRequestLocationInEeaOrUnknown() ) && ( ConsentInformation.getInstance( this ).getConsentStatus() == ConsentStatus.NON_PERSONALIZED ) )
 			{
 			  Bundle extras = new Bundle();
 			  extras.putString( "npa", "1" );
@@ -256,7 +256,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		// consent Setting
 		
 		
-		if ( (  ConsentInformation.getInstance( this ).c() )&&( ConsentInformation.getInstance( this ).a() == ConsentStatus.UNKNOWN ) )
+		if ( (  ConsentInformation.getInstance( this ).isRequestLocationInEeaOrUnknown() )&&( ConsentInformation.getInstance( this ).getConsentStatus() == ConsentStatus.UNKNOWN ) )
 		{ showConsentForm(); }
 	}
 	
@@ -409,9 +409,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		}
 		else if( view == legalButton)
 		{
-			// Without the first consent check holding, the form is not built and an error toast is
+			// Outside the EEA, with the location known, the form is not built and an error toast is
 			// shown instead.
-			if( ConsentInformation.getInstance( this ).c() ) { showConsentForm(); }
+			if( ConsentInformation.getInstance( this ).isRequestLocationInEeaOrUnknown() ) { showConsentForm(); }
 			else { Toast.makeText( this, getString( R.string.gdpr_error ), Toast.LENGTH_LONG ).show(); }
 		}
 
@@ -443,8 +443,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	    ConsentForm.Builder builder = new ConsentForm.Builder(this, privacyUrl);
 	    builder.withListener(new ConsentFormListener() {
 	      @Override
-	      public void a() {
-	        consentForm.b();
+	      public void onConsentFormLoaded() {
+	        consentForm.show();
 	      }
 
 	      @Override
@@ -458,16 +458,16 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	      }
 
 	      @Override
-	      public void b() {
+	      public void onConsentFormOpened() {
 	      }
 	    });
 
-	    builder.c();
-	    builder.b();
+	    builder.withPersonalizedAdsOption();
+	    builder.withNonPersonalizedAdsOption();
 	    // The listener reads this field, so it has to be assigned before the form is used on the
 	    // next line.
-	    consentForm = builder.a();
-	    consentForm.a();
+	    consentForm = builder.build();
+	    consentForm.load();
 	  }
 	
 }

@@ -175,7 +175,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 		
 AdRequest adRequest;
 		
-		if ( ( ConsentInformation.getInstance( this ).c() ) && (  ConsentInformation.getInstance( this ).a() == ConsentStatus.NON_PERSONALIZED ) )
+		if ( ( ConsentInformation.getInstance( this ).isRequestLocationInEeaOrUnknown() ) && (  ConsentInformation.getInstance( this ).getConsentStatus() == ConsentStatus.NON_PERSONALIZED ) )
 		{
 		  Bundle extras = new Bundle();
 		  extras.putString( "npa", "1" );
@@ -288,7 +288,7 @@ AdRequest adRequest;
 		
 AdRequest adRequest;
 		
-		if ( ( ConsentInformation.getInstance( this ).c() ) && (  ConsentInformation.getInstance( this ).a() == ConsentStatus.NON_PERSONALIZED ) )
+		if ( ( ConsentInformation.getInstance( this ).isRequestLocationInEeaOrUnknown() ) && (  ConsentInformation.getInstance( this ).getConsentStatus() == ConsentStatus.NON_PERSONALIZED ) )
 		{
 		  Bundle extras = new Bundle();
 		  extras.putString( "npa", "1" );

@@ -117,7 +117,7 @@ interstitialAd=new InterstitialAd(this);
 		
 		AdRequest adRequest;
 		
-		if ( ( ConsentInformation.getInstance( this ).c() ) && ( ConsentInformation.getInstance( this ).a() == ConsentStatus.NON_PERSONALIZED ) )
+		if ( ( ConsentInformation.getInstance( this ).isRequestLocationInEeaOrUnknown() ) && ( ConsentInformation.getInstance( this ).getConsentStatus() == ConsentStatus.NON_PERSONALIZED ) )
 		{
 		  Bundle extras = new Bundle();
 		  extras.putString( "npa", "1" );
