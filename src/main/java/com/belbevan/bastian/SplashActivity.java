@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		// Content View
 		setContentView( R.layout.activity_splash );
 
-		// 1. Creation launch Preference; 2. Increment launch counter.
+		// Create the launch preferences, then count this launch.
 		launchPrefs = new LaunchPrefs( this );
 		// Read-then-write: every onCreate adds one, including a recreation after a configuration
 		// change.
@@ -343,7 +343,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		{
 	if (originalVersion)
 	{
-		// 7. Checking for network availability
+		// Checking for network availability
 		if( isNetworkConnected() )
 		{
 			// Taps alternate only while online. The first sets the flag, shows the Facebook
@@ -374,7 +374,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		}	
 		else if ( view == sendButton)
 		{
-			// 8. Share app
+			// Share app
 			final Dialog dialog = new Dialog( this );
 			dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
 			// Not cancelable, so only btnExit or btnConfirm close it.

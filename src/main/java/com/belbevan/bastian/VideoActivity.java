@@ -57,13 +57,13 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.activity_video );
 
-		// 1. Disable sleep mode
+		// Disable sleep mode
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
 
-		// 2. Load fontSizePreference
+		// Load fontSizePreference
 		fontSizePrefs = new LaunchPrefs( this );
 
-		// 3. Get design elements
+		// Get design elements
 		videoView = findViewById( R.id.vvPlayer );
 		fullscreenButton = findViewById( R.id.ibFullscreen );
 		formatButton = findViewById( R.id.ibFormat );
@@ -71,10 +71,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 		contentText = findViewById( R.id.tvContent );
 		TextView titleText = findViewById( R.id.tvTitle );
 
-		// 4. Set ToolBar
+		// Set ToolBar
 		setSupportActionBar( myToolbar );
 
-		// 5. Load and play Video
+		// Load and play Video
 		if( MainActivity.currentVideo != null )
 		
         {

@@ -45,12 +45,12 @@ public class VideoFullscreenActivity extends AppCompatActivity {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
 		videoView = findViewById( R.id.vvPlayer );
 
-		// 1. Load and play Video
+		// Load and play Video
 		if( MainActivity.currentVideo != null )
 		{
 			try
 			{
-				// 2. Set Media Controls
+				// Set Media Controls
 				MediaController mc = new MediaController( this );
 				mc.setAnchorView( videoView );
 				videoView.setMediaController( mc );
@@ -71,7 +71,7 @@ public class VideoFullscreenActivity extends AppCompatActivity {
 
 				videoView.setOnPreparedListener( new MediaPlayer.OnPreparedListener()
 				{
-					// 3. Play Video
+					// Play Video
 					@Override
 					public void onPrepared( MediaPlayer mediaPlayer )
 					{
@@ -87,7 +87,7 @@ public class VideoFullscreenActivity extends AppCompatActivity {
 
 				videoView.setOnCompletionListener( new MediaPlayer.OnCompletionListener()
 				{
-					// 4. Show Interstitial Ad on video completion
+					// Show Interstitial Ad on video completion
 					@Override
 					public void onCompletion( MediaPlayer mediaPlayer )
 					{
@@ -109,7 +109,7 @@ public class VideoFullscreenActivity extends AppCompatActivity {
 		
 		else
 		{ returnToMain(); }
-		// 5. AdMob
+		// AdMob
 
 interstitialAd=new InterstitialAd(this);
 		// Loaded even after returnToMain, since the missing-video branch does not return.
