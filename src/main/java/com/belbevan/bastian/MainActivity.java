@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_action_color));
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbar_bg));
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(this, R.color.snackbar_text_color));
         // Allows the permission message up to five lines instead of cutting it short.
         textView.setMaxLines(5);
@@ -362,13 +362,13 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         preferences = new LaunchPrefs(this);
-        containerApps = (RelativeLayout) findViewById(R.id.containerApps);
-        RecyclerView rvApps = (RecyclerView) findViewById(R.id.rvApps);
-        containerMain = (RelativeLayout) findViewById(R.id.containerMain);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        RecyclerView rvVideo = (RecyclerView) findViewById(R.id.rvVideo);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        containerApps = findViewById(R.id.containerApps);
+        RecyclerView rvApps = findViewById(R.id.rvApps);
+        containerMain = findViewById(R.id.containerMain);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        RecyclerView rvVideo = findViewById(R.id.rvVideo);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -378,10 +378,10 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_vote);
-                TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
-                Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
-                Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
-                ImageView ivStars = (ImageView) dialog.findViewById(R.id.ivStars);
+                TextView tvContent = dialog.findViewById(R.id.tvContent);
+                Button btnExit = dialog.findViewById(R.id.btnExit);
+                Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
+                ImageView ivStars = dialog.findViewById(R.id.ivStars);
                 ivStars.setImageResource(R.drawable.stars_list);
                 // The cast requires stars_list to be an animation-list drawable.
                 final AnimationDrawable starsAnimation = (AnimationDrawable) ivStars.getDrawable();
@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         devices.addAll(Arrays.asList(AppConfig.testDeviceIds));
         AdSettings.addTestDevices(devices);
         fbInterstitial.loadAd();
-        final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.containerAds);
+        final RelativeLayout adContainer = findViewById(R.id.containerAds);
         adMobBanner = new AdView(this);
         adMobBanner.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
         adMobBanner.setAdSize(AdSize.SMART_BANNER);
@@ -688,9 +688,9 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
             dialog.setCancelable(false);
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_confirm);
-            TextView tvConfirm = (TextView) dialog.findViewById(R.id.tvConfirm);
-            Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
-            Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+            TextView tvConfirm = dialog.findViewById(R.id.tvConfirm);
+            Button btnExit = dialog.findViewById(R.id.btnExit);
+            Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
             tvConfirm.setText(String.format(getString(R.string.confirm_delet_file), video.getTitle()));
             btnExit.setOnClickListener(new View.OnClickListener() {
 
@@ -724,10 +724,10 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_apps);
-        TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
-        Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.ivLogo);
+        TextView tvContent = dialog.findViewById(R.id.tvContent);
+        Button btnExit = dialog.findViewById(R.id.btnExit);
+        Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
+        ImageView imageView = dialog.findViewById(R.id.ivLogo);
         GlideRequest<Bitmap> request = GlideApp.with(this).asBitmap().load(appItem.getImage());
         request.placeholder(R.drawable.no_image_thumbnail);
         request.centerCrop();
