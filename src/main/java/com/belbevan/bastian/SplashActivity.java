@@ -270,12 +270,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	@Override
-	@TargetApi( 16 )
+	@TargetApi( Build.VERSION_CODES.JELLY_BEAN )
 	public void onWindowFocusChanged( boolean hasFocus )
 	{
 		// Runs on every focus gain, so the button bounce replays each time the window gets focus
 		// back, for example after the share dialog closes.
-		if ( hasFocus && Build.VERSION.SDK_INT >= 16 )
+		if ( hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
 		{
 			ValueAnimator bounceAnim = createBounceAnimator();
 
@@ -295,7 +295,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	
-	@TargetApi( 16 )
+	@TargetApi( Build.VERSION_CODES.JELLY_BEAN )
 	ValueAnimator createBounceAnimator()
 	{
 		// The interpolated fraction (0 to 1, overshooting back under the bounce) drives scale and
@@ -322,7 +322,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	
-	@TargetApi( 16 )
+	@TargetApi( Build.VERSION_CODES.JELLY_BEAN )
 	ValueAnimator createDelayAnimator()
 	{
 		// Its listener is empty; it only pads the sequence.
