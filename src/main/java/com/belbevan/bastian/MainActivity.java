@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
     }
 
     private void fetchApps() {
-        JsonArrayRequest apps = new JsonArrayRequest(AppConfig.appsUrl,
+        JsonArrayRequest appsRequest = new JsonArrayRequest(AppConfig.appsUrl,
                 new Response.Listener<JSONArray>() {
 
                     @Override
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                     }
 
                 });
-        StarterApplication.getInstance().addToRequestQueue(apps);
+        StarterApplication.getInstance().addToRequestQueue(appsRequest);
     }
 
     @Override

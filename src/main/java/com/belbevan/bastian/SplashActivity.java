@@ -213,10 +213,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			// as the layout set it.
 			facebookBanner = new AdView( this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50 );
 			adContainer.addView( facebookBanner );
-			List<String> testDeviceIds1;
-			testDeviceIds1 = new ArrayList<String>();
-			for( int i = 0; i < AppConfig.testDeviceIds.length; i++ ) { testDeviceIds1.add( AppConfig.testDeviceIds[ i ] ); }
-			AdSettings.addTestDevices( testDeviceIds1 );
+			List<String> bannerTestDeviceIds;
+			bannerTestDeviceIds = new ArrayList<String>();
+			for( int i = 0; i < AppConfig.testDeviceIds.length; i++ ) { bannerTestDeviceIds.add( AppConfig.testDeviceIds[ i ] ); }
+			AdSettings.addTestDevices( bannerTestDeviceIds );
 			
 			facebookBanner.setAdListener( new AdListener()
 			{
@@ -326,13 +326,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	ValueAnimator createDelayAnimator()
 	{
 		// Its listener is empty; it only pads the sequence.
-		ValueAnimator startAnimator = ValueAnimator.ofFloat( 0, 1 );
-		startAnimator.addUpdateListener( new ValueAnimator.AnimatorUpdateListener()
+		ValueAnimator delayAnimator = ValueAnimator.ofFloat( 0, 1 );
+		delayAnimator.addUpdateListener( new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
 			public void onAnimationUpdate( ValueAnimator animation ) {}
 		});
-		return startAnimator;
+		return delayAnimator;
 	}
 
 	
