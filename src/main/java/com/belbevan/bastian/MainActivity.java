@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
             video.setUrl(videoUrlArrays[i]);
             // Any entry containing "http" in any case, including https, is treated as online;
             // every other entry is taken as the name of a raw resource.
-            if (video.getUrl().toLowerCase().contains("http".toLowerCase())) {
+            if (video.getUrl().toLowerCase().contains("http")) {
                 video.setOnline(true);
                 video.setExtension(video.getUrl().substring(video.getUrl().lastIndexOf(".") + 1));
                 video.setFileName(video.getUrl().substring(video.getUrl().lastIndexOf("/") + 1).replace("." + video.getExtension(), ""));
@@ -445,9 +445,8 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         videoAdapter.setOnVideoLongClickListener(this);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvVideo.setLayoutManager(layoutManager);
-        int position = preferences.getLastPosition();
         // Restores the scroll to the row last opened for watching, saved in onItemClick.
-        layoutManager.scrollToPosition(position);
+        layoutManager.scrollToPosition(preferences.getLastPosition());
         adMobInterstitial = new InterstitialAd(this);
         adMobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
         AdRequest adRequest;
